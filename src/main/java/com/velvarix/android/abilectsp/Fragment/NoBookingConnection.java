@@ -1,0 +1,44 @@
+package com.velvarix.android.abilectsp.Fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvarix.android.abilectsp.R;
+
+/**
+ * Placeholder shown when bookings could not be loaded. Pulling to refresh retries by reloading
+ * BookingFragments.
+ */
+public class NoBookingConnection extends Fragment {
+    FragmentTransaction fragmentTransaction;
+    SwipeRefreshLayout swipeRefreshLayout;
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view =inflater.inflate(R.layout.no_booking_conn, container,false);
+        swipeRefreshLayout= view.findViewById(R.id.no_booking_conn_swipe);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh()
+            {
+                FragmentManager fragmentManager = getFragmentManager();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                // The host activity must have a container with id R.id.frame. The commit is
+                // asynchronous, so the spinner is cleared before the swap happens.
+                fragmentTransaction.replace(R.id.frame, new BookingFragments());
+                fragmentTransaction.commit();
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+        return view;
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.velvarix.android.abilectsp.HelpCenter.PaymentOptions;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvarix.android.abilectsp.R;
+
+/**
+ * Payment help page. Its toolbar back arrow always leads to the payment options list.
+ */
+public class UpdatedReceipt extends Fragment {
+    View view;
+Toolbar toolbar;
+    static android.support.v4.app.FragmentManager fmanager ;
+   android.support.v4.app.FragmentTransaction fragmentTransaction;
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment manager attaches the returned view to
+        // container.
+        view=inflater.inflate(R.layout.updated_receipt,container,false);
+        fmanager=getActivity().getSupportFragmentManager();
+        toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar.setNavigationIcon(R.drawable.ic_black_back);
+        // This listener lives on the shared activity toolbar and stays after this page leaves,
+        // until another screen sets its own.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fragmentTransaction=fmanager.beginTransaction();
+                // A new PaymentOption is created each time with no back-stack entry.
+                fragmentTransaction.replace(R.id.frame,new PaymentOption());
+
+                fragmentTransaction.commit();
+            }
+        });
+        return view;
+    }
+}
