@@ -72,6 +72,7 @@ public class RegisterTest extends AppTest {
         JSONObject sup = new JSONObject(api("loginsupplier", "supplier_email", "anna@firm.example", "supplier_password", "pw123"))
                 .getJSONArray("supplier_details").getJSONObject(0);
         assertEquals("Klein GmbH", sup.getString("supplier_company"));
+        assertEquals("4", sup.getString("supplier_employee"));
         assertEquals(sup.getString("supplier_id"), session().getUserDetails().get("ID"));
         assertEquals("Klein GmbH", session().getUserDetails().get("business_name"));
         next();

@@ -108,6 +108,7 @@ public class RegisterAScompany extends AppCompatActivity {
                 params.put("supplier_company", companyName.getText().toString().trim());
                 params.put("supplier_phone", companyPhone.getText().toString().trim());
                 params.put("supplier_aboutus", companyAbout.getText().toString().trim());
+                params.put("supplier_employee", session.getUserDetails().get(SessionManagement.KEY_EMPLOYEE_NO));
                 return params;
             }
 
