@@ -7,8 +7,8 @@
  * the work each endpoint implies: registrations, OTP checks, logins, password changes, bookings,
  * assignments, invoices, chat comments. Nothing is persisted; every start begins from the seed.
  *
- * It answers the same paths (/supplierapi/<Name> and /api/<Name>) on HTTPS port 443 and on plain
- * HTTP port 80, whatever the Host header says (the app's hosts are all mapped to 127.0.0.1).
+ * It answers the paths /supplierapi/<Name> and /api/<Name> on HTTPS port 443,
+ * whatever the Host header says (the app's hosts are all mapped to 127.0.0.1).
  * Requests are form-encoded (body and/or query string); answers are JSON whose values are strings.
  * Anything a real service would send by SMS is written to the output stream as one line:
  *     SMS to <mobile>: code <digits>
@@ -21,7 +21,6 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -105,7 +104,6 @@ public class ApiServer {
     private final Random random = new Random();
     private final PrintStream out;
     private HttpsServer https;
-    private HttpServer http;
     private ExecutorService pool;
 
     private ApiServer(PrintStream out) {
@@ -116,7 +114,7 @@ public class ApiServer {
 
     // ------------------------------------------------------------------ lifecycle
 
-    /** Loads fresh state from the seed and serves it on HTTPS 443 and HTTP 80. */
+    /** Loads fresh state from the seed and serves it on HTTPS 443. */
     public static ApiServer start(Path seed, Path keystoreP12, char[] password, PrintStream out) throws Exception {
         ApiServer s = new ApiServer(out);
         s.load(seed);
@@ -133,24 +131,20 @@ public class ApiServer {
         });
         try {
             s.https = HttpsServer.create(new InetSocketAddress(443), 0);
-            s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            s.http = HttpServer.create(new InetSocketAddress(80), 0);
         } catch (IOException e) {
             s.stop();
             throw e;
         }
-        for (HttpServer server : List.of(s.https, s.http)) {
-            server.createContext("/", s::exchange);
-            server.setExecutor(s.pool);
-            server.start();
-        }
+        s.https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        s.https.createContext("/", s::exchange);
+        s.https.setExecutor(s.pool);
+        s.https.start();
         return s;
     }
 
-    /** Stops both listeners at once and frees the ports. */
+    /** Stops the listener at once and frees the port. */
     public void stop() {
         if (https != null) https.stop(0);
-        if (http != null) http.stop(0);
         if (pool != null) pool.shutdownNow();
     }
 
@@ -165,7 +159,7 @@ public class ApiServer {
         Path keystore = Path.of(args.length > 1 ? args[1] : "target/standin.p12");
         String password = args.length > 2 ? args[2] : "changeit";
         start(seed, keystore, password.toCharArray(), System.out);
-        System.out.println("stand-in API listening on 443 and 80");
+        System.out.println("stand-in API listening on 443");
     }
 
     // ------------------------------------------------------------------ seed

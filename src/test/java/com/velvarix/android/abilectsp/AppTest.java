@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.squareup.picasso.PicassoProvider;
 import com.velvarix.android.abilectsp.Activities.SplashActivity;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -114,6 +115,11 @@ public abstract class AppTest {
 
     static void individualSession() {
         session().createLoginIndSession("Individual", "Jonas Weber", "freelancer@example.com", "1512345678", "2", "2");
+    }
+
+    /** Volley's network threads now running: each request queue starts four and never stops them. */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static void noNetwork() {

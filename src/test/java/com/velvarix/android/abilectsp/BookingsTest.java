@@ -71,6 +71,16 @@ public class BookingsTest extends AppTest {
         assertEquals("Accepted", text(card, R.id.bStatus));
         RecyclerView rv = home.findViewById(R.id.rv_bookings_fragment);
         assertEquals(3, rv.getAdapter().getItemCount()); // the completed BK10423 is left out
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder recycled = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(recycled, 1); // BK10422, assigned
+        waitFor(() -> recycled.itemView.findViewById(R.id.change_assign).getVisibility() == View.VISIBLE);
+        adapter.bindViewHolder(recycled, 0); // scrolled back to the open BK10421
+        assertEquals("BK10421 " + View.VISIBLE + View.GONE + View.GONE, text(recycled.itemView, R.id.booking_uid) + " "
+                + recycled.itemView.findViewById(R.id.assign_button).getVisibility()
+                + recycled.itemView.findViewById(R.id.change_assign).getVisibility()
+                + recycled.itemView.findViewById(R.id.sendMessageBtn).getVisibility());
 
         AlertDialog picker = pick(card.findViewById(R.id.assign_button), 0);
         assertEquals("Please select an Individual", toast());

@@ -5,6 +5,7 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -140,13 +141,18 @@ public class HomeTest extends AppTest {
                         UnrecognisedCharge.class},
                 {R.id.h_cannot_signin, CannotSignIn.class},
                 {R.id.h_update_account, UpdateAccountSettings.class}};
+        FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
         for (Object[] t : topics) {
+            int entries = fm.getBackStackEntryCount();
             assertSame(t[1], go(a, (Integer) t[0]));
             for (int i = 2; i < t.length; i += 2) {
                 assertSame(t[i + 1], go(a, (Integer) t[i]));
                 assertSame(t[1], go(a, 0));
+                assertEquals(entries + 1, fm.getBackStackEntryCount()); // the arrow took the row's entry off
             }
             assertSame(HelpCenterFragment.class, go(a, 0));
+            // and the topic's, except on the What-is page, whose arrow keeps it and records its step on purpose
+            assertEquals(entries + (t[1] == WhatisAbilectFragment.class ? 2 : 0), fm.getBackStackEntryCount());
         }
     }
 

@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.util.Base64;
@@ -66,13 +68,19 @@ public class IndividualsTest extends AppTest {
         businessSession();
         click(row(new Activity[1], "Sophie Leroy").findViewById(R.id.assign_button_ind));
         Activity edit = next();
-        waitFor(() -> text(edit.getWindow().getDecorView(), R.id.add_email).equals("emp2@example.com"));
-        assertEquals("3 years", text(edit.getWindow().getDecorView(), R.id.add_experience));
+        View v = edit.getWindow().getDecorView();
+        waitFor(() -> text(v, R.id.add_email).equals("emp2@example.com"));
+        assertEquals("3 years Paris", text(v, R.id.add_experience) + " " + text(v, R.id.editCity));
         type(edit, R.id.add_experience, "4 years");
+        ((Spinner) edit.findViewById(R.id.edit_country)).setSelection(1, false);
+        AutoCompleteTextView city = edit.findViewById(R.id.editCity);
+        waitFor(() -> "Berlin".equals(city.getAdapter().getItem(0)) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("4 years", text(v, R.id.add_experience));
         click(edit.findViewById(R.id.add_submit));
         waitForActivity("HomeActivity");
-        assertTrue(api("getParticularIndividual", "individual_id", "2").contains("\"individual_fname\":\"Sophie\""));
-        assertTrue(api("getParticularIndividual", "individual_id", "2").contains("\"individual_experience\":\"4 years\""));
+        String saved = api("getParticularIndividual", "individual_id", "2");
+        assertTrue(saved.contains("\"individual_fname\":\"Sophie\"") && saved.contains("\"individual_country\":\"2\""));
+        assertTrue(saved.contains("\"individual_experience\":\"4 years\""));
     }
 
     @Test

@@ -95,6 +95,7 @@ public class InvoicesTest extends AppTest {
 
     @Test
     public void historyTabsListCompletedBookingsWithTheirInvoice() {
+        long threads = volleyThreads();
         businessSession();
         Activity home = launch();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(2).select();
@@ -108,5 +109,6 @@ public class InvoicesTest extends AppTest {
         card = card(home, R.id.rv_history_fragment, R.id.bUID_emp_his, "BK10423");
         assertEquals("78.0", text(card, R.id.finalAmount));
         assertSeedInvoice(card.findViewById(R.id.invoice_View));
+        assertEquals(threads + 4, volleyThreads()); // the screens share the app's one queue
     }
 }

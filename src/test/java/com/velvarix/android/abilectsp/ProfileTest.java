@@ -14,6 +14,7 @@ import com.velvarix.android.abilectsp.Fragment.ProfileFragment;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
@@ -71,14 +72,14 @@ public class ProfileTest extends AppTest {
         View v = edit.getWindow().getDecorView();
         AutoCompleteTextView city = edit.findViewById(R.id.suggestBox);
         waitFor(() -> "Marie Dupont".equals(text(v, R.id.edit_fname)) && "Paris".equals(city.getAdapter().getItem(0)));
-        assertEquals("12 Rue de Rivoli 75001 France", text(v, R.id.edit_address) + " " + text(v, R.id.edit_zip) + " "
-                + ((Spinner) edit.findViewById(R.id.edit_country)).getSelectedItem());
-        type(edit, R.id.edit_fname, "");
-        ((Spinner) edit.findViewById(R.id.edit_country)).setSelection(1, false); // setSelection(int) would fire twice in Robolectric
-        waitFor(() -> "Marie Dupont".equals(text(v, R.id.edit_fname)) && "Berlin".equals(city.getAdapter().getItem(0)));
+        assertEquals("12 Rue de Rivoli 75001 France Paris", text(v, R.id.edit_address) + " " + text(v, R.id.edit_zip) + " "
+                + ((Spinner) edit.findViewById(R.id.edit_country)).getSelectedItem() + " " + city.getText());
         type(edit, R.id.edit_fname, "Marie Durand");
-        type(edit, R.id.suggestBox, "Munich");
         type(edit, R.id.edit_address, "Leopoldstrasse 3");
+        ((Spinner) edit.findViewById(R.id.edit_country)).setSelection(1, false); // setSelection(int) would fire twice in Robolectric
+        waitFor(() -> "Berlin".equals(city.getAdapter().getItem(0)) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Marie Durand|Leopoldstrasse 3", text(v, R.id.edit_fname) + "|" + text(v, R.id.edit_address));
+        type(edit, R.id.suggestBox, "Munich");
         type(edit, R.id.edit_zip, "80802");
         type(edit, R.id.edit_company_name, "Durand GmbH");
         click(edit.findViewById(R.id.edit_submit));

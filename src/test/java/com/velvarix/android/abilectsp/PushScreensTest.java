@@ -26,11 +26,12 @@ public class PushScreensTest extends AppTest {
         startServer();
     }
 
-    /** The signed-in business gets the push; returns the screen its notification's tap opens. */
+    /** The signed-in business gets the push, opens the app again, then taps the notification; returns what it opens. */
     private static Activity tapPush(Map<String, String> data, String title, String body) {
         businessSession();
         launch();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, title, body));
+        launch();
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
         app().startActivity(tap.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -54,7 +54,7 @@ public class PushTest extends AppTest {
         assertEquals("12 Rue de la Paix, Paris", prefs().getBookingAddress());
         assertEquals("2024-06-01", prefs().getBookingDate());
         assertEquals("10:00", prefs().getBookingTime());
-        assertEquals("BK10421", prefs().getUserId());
+        assertEquals("BK10421", prefs().getBookingId());
         assertEquals("Lock the booking / BK10421 -> TestNotifs", shown());
     }
 

@@ -6,6 +6,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 
 import com.velvarix.android.abilectsp.Activities.HomeActivity;
+import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** J3: registration from LoginActivity's link through the OTP to a company or a freelancer. */
@@ -75,6 +77,7 @@ public class RegisterTest extends AppTest {
         assertEquals("4", sup.getString("supplier_employee"));
         assertEquals(sup.getString("supplier_id"), session().getUserDetails().get("ID"));
         assertEquals("Klein GmbH", session().getUserDetails().get("business_name"));
+        assertNull(session().getUserDetails().get(SessionManagement.KEY_PASSWORD));
         next();
         assertEquals("Business", HomeActivity.category);
     }

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Pojo.CitiesCountries;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -153,8 +153,8 @@ public class AddIndividuals extends AppCompatActivity {
                 }
             };
 
-            // Each request builds its own queue rather than sharing one.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Each request goes onto the shared SingletonVolley queue.
+            RequestQueue requestQueue = SingletonVolley.getInstance(this).getRequestQueue();
             requestQueue.add(cstRequest);
 
 
@@ -239,7 +239,7 @@ public class AddIndividuals extends AppCompatActivity {
                     };
 
                     //Volley Request Queue
-                    RequestQueue requestQueue = Volley.newRequestQueue(AddIndividuals.this);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(AddIndividuals.this).getRequestQueue();
                     requestQueue.add(confirmRequest);
 
                 }
@@ -335,7 +335,7 @@ public class AddIndividuals extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(AddIndividuals.this);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(AddIndividuals.this).getRequestQueue();
                     requestQueue.add(citRequest);
                 }
 

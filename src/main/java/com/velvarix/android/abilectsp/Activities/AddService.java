@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
@@ -49,7 +49,7 @@ public class AddService extends AppCompatActivity {
     /**
      * Shown non-cancelable while a request runs; every response and error path dismisses it.
      */
-    private static ProgressDialog loading;
+    private ProgressDialog loading;
     String[] curValue = new String[]{
             "EUR",
             "CHF"
@@ -170,7 +170,7 @@ public class AddService extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(AddService.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(AddService.this).getRequestQueue();
             requestQueue.add(postRequest);
         }
         add_service.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class AddService extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(AddService.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(AddService.this).getRequestQueue();
             requestQueue.add(postRequest);
         }
     }

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
@@ -134,7 +134,7 @@ public class ChangePassword extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ChangePassword.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(ChangePassword.this).getRequestQueue();
             requestQueue.add(postRequest);
 
         }
@@ -190,7 +190,7 @@ public class ChangePassword extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(ChangePassword.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(ChangePassword.this).getRequestQueue();
             requestQueue.add(postRequest);
 
         }

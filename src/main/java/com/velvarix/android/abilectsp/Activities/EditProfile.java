@@ -19,7 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Pojo.CitiesCountries;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -157,7 +157,7 @@ public class EditProfile extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }
     }
@@ -220,7 +220,7 @@ public class EditProfile extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -248,6 +248,9 @@ public class EditProfile extends AppCompatActivity {
 
                             cityCode = cityadd;
                             conCode = con;
+                            citys.setText(cityCode);
+                            for (Map.Entry<String, String> e : countryCity.entrySet())
+                                if (e.getValue().equals(conCode)) edit_country.setSelection(countryList.indexOf(e.getKey()), false);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -281,7 +284,7 @@ public class EditProfile extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(EditProfile.this).getRequestQueue();
         requestQueue.add(stringRequest);
     }}
 
@@ -326,7 +329,7 @@ public class EditProfile extends AppCompatActivity {
                                         cityList.add(c.getString("city_name"));
                                     }
                                     setCityAdapter(cityList);
-                                    setAddressFromJson();
+                                    if (conCode == null) setAddressFromJson();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -359,7 +362,7 @@ public class EditProfile extends AppCompatActivity {
                     }
 
                 };
-                RequestQueue requestQueue = Volley.newRequestQueue(EditProfile.this);
+                RequestQueue requestQueue = SingletonVolley.getInstance(EditProfile.this).getRequestQueue();
                 requestQueue.add(stringRequest);
             }
         }

@@ -22,7 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Pojo.CitiesCountries;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Edits an individual supplier record. Loading runs as a chain: the country list loads first, the
- * spinner's first selection requests that country's cities, and each city response then reloads
+ * spinner's first selection requests that country's cities, and the first city response then loads
  * the supplier's saved details into the form.
  */
 public class EditSupplierInd extends AppCompatActivity {
@@ -49,7 +49,7 @@ public class EditSupplierInd extends AppCompatActivity {
     Button add_ind;
 
     ArrayList<String> countryList, cityList;
-    String city = "";
+    String city;
     String country;
     CitiesCountries cc;
     private ProgressDialog loading;
@@ -155,7 +155,7 @@ public class EditSupplierInd extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
         }
     }
 
@@ -201,7 +201,7 @@ public class EditSupplierInd extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
         }
     }
 
@@ -241,10 +241,9 @@ public class EditSupplierInd extends AppCompatActivity {
                                     cityList.add(json.getString("city_name"));
                                 }
                                 setCityAdapter(cityList);
-                                // Runs after every city list load. Each country change therefore
-                                // refetches the record and overwrites the text fields with the
-                                // saved values.
-                                setDetailsFromJson();
+                                // Runs until the record has loaded, so a later country change keeps
+                                // the text the user has typed.
+                                if (city == null) setDetailsFromJson();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -273,7 +272,7 @@ public class EditSupplierInd extends AppCompatActivity {
                             return "application/x-www-form-urlencoded; charset=UTF-8";
                         }
                     };
-                    Volley.newRequestQueue(EditSupplierInd.this).add(cityRequest);
+                    SingletonVolley.getInstance(EditSupplierInd.this).addToRequestQueue(cityRequest);
 
                 }
             }
@@ -305,6 +304,10 @@ public class EditSupplierInd extends AppCompatActivity {
                         address.setText("" + jSONObject.getString("individual_address"));
                         zipcode.setText("" + jSONObject.getString("individual_zipcode"));
                         experience.setText("" + jSONObject.getString("individual_experience"));
+                        city = jSONObject.getString("individual_city");
+                        cityS.setText(city);
+                        for (Map.Entry<String, String> e : countryCity.entrySet())
+                            if (e.getValue().equals(jSONObject.getString("individual_country"))) add_country.setSelection(countryList.indexOf(e.getKey()), false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -332,7 +335,7 @@ public class EditSupplierInd extends AppCompatActivity {
 
 
             };
-            Volley.newRequestQueue(this).add(stringRequest);
+            SingletonVolley.getInstance(this).addToRequestQueue(stringRequest);
         }
     }
 

@@ -15,7 +15,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.Constants;
 import com.velvarix.android.abilectsp.Utils.PrefUtils;
@@ -87,7 +86,7 @@ public class FcmChatMessageHandle extends AppCompatActivity {
                     if (TextUtils.equals(st, "true")) {
 
                     } else if (TextUtils.equals(st, "false")) {
-
+                        Toast.makeText(FcmChatMessageHandle.this, jsonObject.optString("message", "Error"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,9 +116,9 @@ public class FcmChatMessageHandle extends AppCompatActivity {
                 return headersSys;
             }
         };
-        Volley.newRequestQueue(this).getCache().clear();
-        // The request goes through the shared SingletonVolley queue, not the queue created on the
-        // line above.
+        SingletonVolley.getInstance(this).getRequestQueue().getCache().clear();
+        // The request goes through the shared SingletonVolley queue, whose cache the line above
+        // cleared.
         SingletonVolley.getInstance(FcmChatMessageHandle.this).addToRequestQueue(req);
     }
 }

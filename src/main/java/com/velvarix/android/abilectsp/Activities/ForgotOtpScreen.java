@@ -18,7 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.chaos.view.PinView;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
@@ -126,7 +126,7 @@ public class ForgotOtpScreen extends AppCompatActivity {
                             }
                         };
 
-                        Volley.newRequestQueue(ForgotOtpScreen.this).add(stringRequest);
+                        SingletonVolley.getInstance(ForgotOtpScreen.this).addToRequestQueue(stringRequest);
                     }
                 } else if (type.equals("Employee")) {
                     if (!CheckConnection.haveNetworkConnection(ForgotOtpScreen.this)) {
@@ -165,7 +165,7 @@ public class ForgotOtpScreen extends AppCompatActivity {
                             }
                         };
 
-                        Volley.newRequestQueue(ForgotOtpScreen.this).add(stringRequest);
+                        SingletonVolley.getInstance(ForgotOtpScreen.this).addToRequestQueue(stringRequest);
                     }
 
                 } else

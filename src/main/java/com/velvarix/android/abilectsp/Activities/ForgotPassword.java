@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
 
@@ -186,7 +186,7 @@ public class ForgotPassword extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(this).getRequestQueue();
             requestQueue.add(stringRequest);
         }
 
@@ -235,7 +235,7 @@ public class ForgotPassword extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(this).getRequestQueue();
             requestQueue.add(stringRequest);
         }
 

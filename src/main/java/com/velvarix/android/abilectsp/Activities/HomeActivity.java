@@ -57,6 +57,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private TabLayout tabLayout;
     FragmentTransaction fragmentTransaction;
     static FragmentManager fmanager = null;
+    private ActionBarDrawerToggle toggle;
     /**
      * These three arrays are indexed by tab position and must match the four pages added in
      * setupViewPagerA, in order. For example, position 1 is the individuals label with the service
@@ -252,8 +253,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Runs after onCreate and on every later resume. Each run reattaches the toolbar and adds
-     * another drawer toggle listener.
+     * Runs after onCreate and on every later resume. Each run reattaches the toolbar and adds a
+     * drawer toggle listener, which onPause removes again.
      */
     @Override
     protected void onResume() {
@@ -264,7 +265,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
         toolbar.setLogo(R.drawable.logoabilect);
-        final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
         drawer.addDrawerListener(toggle);
@@ -273,6 +274,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         fmanager = getSupportFragmentManager();
 
         Log.i("On Resume", "On Resume Called");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        drawer.removeDrawerListener(toggle);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Pojo.CitiesCountries;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -198,7 +198,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(RegisterPartTwoActivity.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(RegisterPartTwoActivity.this).getRequestQueue();
             requestQueue.add(stringRequest);
         }
 
@@ -237,6 +237,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(RegisterPartTwoActivity.this, "Registration failed", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -258,7 +259,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
                     params.put("sup_phone", telephone);
                     params.put("sup_mobile", mobile);
                     params.put("countrycode", cCode);
-                    params.put("sup_lang", "en");
+                    params.put("sup_lang", language);
               
                     params.put("sup_address", address.getText().toString());
                     params.put("sup_country",  country);
@@ -278,7 +279,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(RegisterPartTwoActivity.this);
+            RequestQueue requestQueue = SingletonVolley.getInstance(RegisterPartTwoActivity.this).getRequestQueue();
             requestQueue.add(request);
         } else {
             Toast.makeText(RegisterPartTwoActivity.this, "Network not available", Toast.LENGTH_SHORT).show();
@@ -365,7 +366,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(RegisterPartTwoActivity.this);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(RegisterPartTwoActivity.this).getRequestQueue();
                     requestQueue.add(request);
                 }
 

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.chaos.view.PinView;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
@@ -129,7 +129,7 @@ public class RegisterVerify extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(RegisterVerify.this);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(RegisterVerify.this).getRequestQueue();
                     requestQueue.add(request);
                 }
 
@@ -190,7 +190,7 @@ public class RegisterVerify extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(RegisterVerify.this);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(RegisterVerify.this).getRequestQueue();
                     requestQueue.add(request);
                 }
 
@@ -229,7 +229,7 @@ public class RegisterVerify extends AppCompatActivity {
     }
     private void ApplyAsRegister( final String sup_id) {
         loading = ProgressDialog.show(this,"Please wait...","Connecting...",false,false);
-        StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/supplierapi/FreelancerRegister", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/supplierapi/FreelancerRegister", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -248,11 +248,12 @@ public class RegisterVerify extends AppCompatActivity {
                         }
 
                     }else if (TextUtils.equals(status, "false")){
-
+                        Toast.makeText(RegisterVerify.this, jsonobject.optString("message", "Registration failed"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterVerify.this, "Registration failed", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -275,7 +276,7 @@ public class RegisterVerify extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(this).getRequestQueue();
         requestQueue.add(request);
     }
 

@@ -53,7 +53,7 @@ public class TestNotifs extends AppCompatActivity {
         session = new SessionManagement(this);
 
         PrefUtils prefUtils = PrefUtils.getInstance(getApplicationContext());
-        bookingId = prefUtils.getUserId();
+        bookingId = prefUtils.getBookingId();
         bookingIdView.setText(bookingId);
         address.setText(prefUtils.getBookingAddress());
         date.setText(prefUtils.getBookingDate());

@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Activities.HomeActivity;
 import com.velvarix.android.abilectsp.Activities.TicketActivity;
 import com.velvarix.android.abilectsp.Pojo.BeanBookings;
@@ -95,6 +95,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
             holder.submit.setVisibility(View.GONE);
             holder.sendMessage.setVisibility(View.GONE);
             holder.submit.setEnabled(false);
+            holder.change.setVisibility(View.GONE);
             holder.pdetails.setVisibility(View.VISIBLE);
             holder.pdetails.setVisibility(View.VISIBLE);
         } else if (bookings.get(position).getStatus().equals("Task Assigned")) {
@@ -120,6 +121,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                 }
             });
         } else {
+            holder.submit.setVisibility(View.VISIBLE);
+            holder.submit.setEnabled(true);
+            holder.change.setVisibility(View.GONE);
+            holder.sendMessage.setVisibility(View.GONE);
+            holder.pdetails.setVisibility(View.GONE);
+            holder.pdetailtv.setVisibility(View.GONE);
             holder.submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +181,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                                 }
                             };
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+                            RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
                             requestQueue.add(stringRequest);
 
                         }
@@ -268,7 +275,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                                             }
                                         };
 
-                                        RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+                                        RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
                                         requestQueue.add(stringRequest);
 
                                     }
@@ -305,7 +312,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
             requestQueue.add(stringRequest);
 
         }
@@ -447,7 +454,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
             requestQueue.add(stringRequest);
         }
     }

@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.android.abilectsp.Pojo.EmpHistory;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.SingletonVolley;
@@ -241,9 +240,9 @@ public class EmpHistoryAdapter extends RecyclerView.Adapter<EmpHistoryAdapter.My
                     }
                 };
 
-                // The cache of a newly created Volley queue is cleared before the request goes
-                // onto the shared SingletonVolley queue.
-                Volley.newRequestQueue(dialog.getContext()).getCache().clear();
+                // The cache of the shared SingletonVolley queue is cleared before the request goes
+                // onto it.
+                SingletonVolley.getInstance(dialog.getContext()).getRequestQueue().getCache().clear();
                 // The request runs asynchronously. The dialog is shown straight away and the
                 // figures appear when the response arrives.
                 SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(eqReq);

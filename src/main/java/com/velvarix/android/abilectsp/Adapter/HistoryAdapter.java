@@ -21,7 +21,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.velvarix.android.abilectsp.Pojo.History;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.SingletonVolley;
@@ -235,9 +234,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                         }
                     };
 
-                    // The cache of a fresh Volley queue is cleared before queueing on the
-                    // SingletonVolley queue.
-                    Volley.newRequestQueue(dialog.getContext()).getCache().clear();
+                    // The cache of the shared SingletonVolley queue is cleared before queueing on
+                    // it.
+                    SingletonVolley.getInstance(dialog.getContext()).getRequestQueue().getCache().clear();
                     // The call is asynchronous. The dialog opens below before the response fills
                     // it.
                     SingletonVolley.getInstance(dialog.getContext()).addToRequestQueue(eqReq);

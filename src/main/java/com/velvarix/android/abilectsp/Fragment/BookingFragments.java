@@ -33,7 +33,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Activities.HomeActivity;
 import com.velvarix.android.abilectsp.Activities.LoginActivity;
 import com.velvarix.android.abilectsp.Adapter.BookingAdapter;
@@ -205,7 +205,7 @@ public class BookingFragments extends Fragment {
             };
 //            we use the queue to call the request
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = SingletonVolley.getInstance(getContext()).getRequestQueue();
             requestQueue.add(stringRequest);
         }
     }
@@ -324,7 +324,7 @@ public class BookingFragments extends Fragment {
 
 //            we use the queue to call the request
 
-            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
             requestQueue.add(stringRequest);
         }
     }
@@ -584,7 +584,7 @@ public class BookingFragments extends Fragment {
 
 //            we use the queue to call the request
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+                    RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
                     requestQueue.add(stringRequest);
 
                 }
@@ -659,9 +659,8 @@ public class BookingFragments extends Fragment {
 
             };
 
-            // A new request queue is created per call, so requests from separate calls do not
-            // share one.
-            RequestQueue requestQueue = Volley.newRequestQueue(ctx);
+            // Requests from separate calls share the one SingletonVolley queue.
+            RequestQueue requestQueue = SingletonVolley.getInstance(ctx).getRequestQueue();
             requestQueue.add(stringRequest);
         }
     }

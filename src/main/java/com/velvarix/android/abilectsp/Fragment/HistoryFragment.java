@@ -24,7 +24,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Activities.HomeActivity;
 import com.velvarix.android.abilectsp.Activities.LoginActivity;
 import com.velvarix.android.abilectsp.Adapter.EmpHistoryAdapter;
@@ -175,8 +175,8 @@ public class HistoryFragment extends Fragment {
                     return params;
                 }
             };
-            // Each call creates a new Volley request queue.
-            Volley.newRequestQueue(ctx).add(stringRequest);
+            // Each call goes onto the shared SingletonVolley queue.
+            SingletonVolley.getInstance(ctx).addToRequestQueue(stringRequest);
         }
     }
 
@@ -222,7 +222,7 @@ public class HistoryFragment extends Fragment {
                     return params;
                 }
             };
-            Volley.newRequestQueue(ctx).add(stringRequest);
+            SingletonVolley.getInstance(ctx).addToRequestQueue(stringRequest);
 
         }
     }

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Activities.AddIndividuals;
 import com.velvarix.android.abilectsp.Activities.HomeActivity;
 import com.velvarix.android.abilectsp.Adapter.IndividualAdapter;
@@ -133,7 +133,7 @@ public class IndividualFragment extends Fragment {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        SingletonVolley.getInstance(getContext()).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -197,7 +197,7 @@ public class IndividualFragment extends Fragment {
                 }
 
             };
-            Volley.newRequestQueue(getContext()).add(request);
+            SingletonVolley.getInstance(getContext()).addToRequestQueue(request);
         }
     }
 

@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Activities.AddService;
 import com.velvarix.android.abilectsp.Activities.ChangePassword;
 import com.velvarix.android.abilectsp.Activities.EditProfile;
@@ -154,6 +154,6 @@ public class ProfileFragment extends Fragment {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        Volley.newRequestQueue(getContext()).add(request);
+        SingletonVolley.getInstance(getContext()).addToRequestQueue(request);
     }
 }

@@ -39,8 +39,9 @@ public class CannotSignIn extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new HelpCenterFragment replaces this page, and nothing is added to the back
-                // stack.
+                // The entry that opened this page is popped, then a new HelpCenterFragment replaces
+                // it, and nothing is added to the back stack.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new HelpCenterFragment());
                 fragmentTransaction.commit();

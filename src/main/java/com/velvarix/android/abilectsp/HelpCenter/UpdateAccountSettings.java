@@ -39,8 +39,9 @@ public class UpdateAccountSettings extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This replaces the page with a fresh HelpCenterFragment instead of popping, and
-                // adds no back stack entry.
+                // This pops the entry that opened the page, replaces it with a fresh
+                // HelpCenterFragment, and adds no back stack entry.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new HelpCenterFragment());
                 fragmentTransaction.commit();

@@ -14,22 +14,23 @@ import org.json.JSONObject;
 public class EmpBookingsJson {
 
     /**
-     * Shared by every call and only written inside the parse, so a null response or a parse
-     * failure returns whatever the previous call left here.
+     * Shared by every call. Each call starts it at false, so a null response or a parse failure
+     * returns false.
      */
     static Boolean status= false;
 
     /**
-     * Returns true when at least one booking was read. The list is never cleared here, so callers
-     * must clear it first or rows pile up across calls.
+     * Returns true when every booking of a non-empty array was read. The list is never cleared
+     * here, so callers must clear it first or rows pile up across calls.
      */
     public static boolean getEmpBookingList(String response) {
 
 
+        status = false;
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArray = jsonObject.optJSONArray("individualbookingdetail");
+                JSONArray jsonArray = jsonObject.getJSONArray("individualbookingdetail");
                 // An empty array reports false and adds nothing to the list.
                 if (jsonArray.length() == 0) {
                     status = false;
@@ -41,7 +42,7 @@ public class EmpBookingsJson {
                     for(int i =0; i<jsonArray.length();i++){
                         JSONObject jo = jsonArray.optJSONObject(i);
                         // getString throws JSONException on a missing key. The loop then stops,
-                        // keeping rows already added and leaving status true.
+                        // keeping rows already added, and the catch sets status false.
                         String bId = jo.getString("booking_id");
                         String bUId = jo.getString("booking_uid");
                         String bCustId = jo.getString("booking_customer_id");
@@ -89,6 +90,7 @@ public class EmpBookingsJson {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                status = false;
             }
         }
 

@@ -17,22 +17,23 @@ import org.json.JSONObject;
 public class EmpHistoryJson {
 
     /**
-     * Shared by every call and only written inside the parse, so a null response or a parse
-     * failure returns whatever the previous call left here.
+     * Shared by every call. Each call starts it at false, so a null response or a parse failure
+     * returns false.
      */
     static Boolean status= false;
 
     /**
-     * Touches relativeLayout, so call it on the UI thread. Returns true when any entry was read.
-     * The list is not cleared here.
+     * Touches relativeLayout, so call it on the UI thread. Returns true when every entry of a
+     * non-empty array was read. The list is not cleared here.
      */
     public static boolean getEmpHis(String response, RelativeLayout relativeLayout) {
 
 
+        status = false;
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArray = jsonObject.optJSONArray("individualHistorydetail");
+                JSONArray jsonArray = jsonObject.getJSONArray("individualHistorydetail");
                 if (jsonArray.length() == 0) {
                     status = false;
                     // The layout is only ever made visible here and never hidden, so the caller
@@ -46,7 +47,7 @@ public class EmpHistoryJson {
                     for(int i =0; i<jsonArray.length();i++){
                         JSONObject jo = jsonArray.optJSONObject(i);
                         // A missing key throws JSONException and ends the loop, keeping rows
-                        // already added and leaving status true.
+                        // already added, and the catch sets status false.
                         String bId = jo.getString("booking_id");
                         String bUId = jo.getString("booking_uid");
                         String bCustId = jo.getString("booking_customer_id");
@@ -97,6 +98,7 @@ public class EmpHistoryJson {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                status = false;
             }
         }
 

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class HistoryJson {
     /**
-     * Shared by every call and only written inside the parse, so a null response or a parse
-     * failure returns whatever the previous call left here.
+     * Shared by every call. Each call starts it at false, so a null response or a parse failure
+     * returns false.
      */
     static Boolean status= false;
 
@@ -28,10 +28,11 @@ public class HistoryJson {
     public static boolean getEmpHis(String response, RelativeLayout relativeLayout) {
 
 
+        status = false;
         if (response != null) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonArray = jsonObject.optJSONArray("supplierbookingdetail");
+                JSONArray jsonArray = jsonObject.getJSONArray("supplierbookingdetail");
                 if (jsonArray.length() == 0) {
                     status = false;
                     // Shown only when the array is empty and never hidden here.
@@ -44,7 +45,7 @@ public class HistoryJson {
                     for(int i =0; i<jsonArray.length();i++){
                         JSONObject jo = jsonArray.optJSONObject(i);
                         // A missing key throws JSONException and ends the loop, keeping rows
-                        // already added and leaving status true.
+                        // already added, and the catch sets status false.
                         String bId = jo.getString("booking_id");
                         String bUId = jo.getString("booking_uid");
                         String bCustId = jo.getString("booking_customer_id");
@@ -101,6 +102,7 @@ public class HistoryJson {
 
             } catch (JSONException je) {
                 je.printStackTrace();
+                status = false;
             }
         }
 

@@ -111,7 +111,7 @@ public class SessionManagement {
         editor.putString(KEY_TELEPHONE, telephone);
         editor.putString(KEY_MOBILE, mobile);
         editor.putString(KEY_EMPLOYEE_NO, address);
-        editor.putString(KEY_PASSWORD, password);
+        editor.remove(KEY_PASSWORD);
         editor.commit();
     }
 

@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("PrefMessage", ""+message);
 
-        PrefUtils.getInstance(getApplicationContext()).setUserId(message);
+        PrefUtils.getInstance(getApplicationContext()).setBookingId(message);
 
     }
 

@@ -75,6 +75,18 @@ public class PrefUtils {
         editor.commit();
     }
 
+    //booking id of a lock-the-booking notification
+    private final String bookingId = "bookingid";
+    public String getBookingId() {
+        return preferences.getString(bookingId, "");
+    }
+
+    public void setBookingId(String id) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(bookingId, id);
+        editor.commit();
+    }
+
     public void setIsLogin(String isLogin) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(KeyLogin, isLogin);

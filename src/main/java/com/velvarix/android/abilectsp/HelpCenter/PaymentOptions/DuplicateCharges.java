@@ -32,8 +32,9 @@ public class DuplicateCharges extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new PaymentOption is built instead of popping, so the back stack entry
-                // PaymentOption pushed to open this page is left in place.
+                // The back stack entry PaymentOption pushed to open this page is popped, then a
+                // new PaymentOption is built.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new PaymentOption());
                 fragmentTransaction.commit();

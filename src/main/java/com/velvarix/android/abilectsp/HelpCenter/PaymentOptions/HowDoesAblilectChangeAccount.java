@@ -32,8 +32,9 @@ public class HowDoesAblilectChangeAccount extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back goes to a fresh PaymentOption by replace, not by popping, so the entry
-                // recorded when this page opened stays on the stack.
+                // The entry recorded when this page opened is popped, then back goes to a fresh
+                // PaymentOption by replace.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new PaymentOption());
                 fragmentTransaction.commit();

@@ -32,8 +32,9 @@ public class OutstandingPayments extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A replace with a new PaymentOption, not a pop; the back stack entry added when
-                // this page was opened is not removed.
+                // The back stack entry added when this page was opened is popped, then a new
+                // PaymentOption replaces it.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new PaymentOption());
                 fragmentTransaction.commit();

@@ -31,8 +31,9 @@ public class PayWithCash extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This replaces rather than pops, so the back stack entry pushed when
-                // PaymentOption opened this page remains.
+                // The back stack entry pushed when PaymentOption opened this page is popped, then
+                // a new PaymentOption replaces it.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new PaymentOption());
                 fragmentTransaction.commit();

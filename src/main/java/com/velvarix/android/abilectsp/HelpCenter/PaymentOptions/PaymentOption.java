@@ -148,8 +148,9 @@ public class PaymentOption extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No back stack entry is added. Earlier entries, such as the one that opened this
-                // page from the help center, are not popped.
+                // No back stack entry is added. The entry that opened this page from the help
+                // center is popped first.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new HelpCenterFragment());
                 fragmentTransaction.commit();

@@ -31,8 +31,9 @@ public class ReviewAccount extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back replaces this page with a new PaymentOption without popping, so the entry
-                // pushed when this page opened stays on the stack.
+                // The entry pushed when this page opened is popped, then back replaces this page
+                // with a new PaymentOption.
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame, new PaymentOption());
                 fragmentTransaction.commit();

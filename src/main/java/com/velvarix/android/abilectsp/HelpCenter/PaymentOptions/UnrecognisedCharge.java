@@ -32,9 +32,9 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
-                // A fresh PaymentOption is built and no back-stack entry is added, so the earlier
-                // list is not restored.
+                // After the pop, a fresh PaymentOption is built and no back-stack entry is added.
                 fragmentTransaction.replace(R.id.frame,new PaymentOption());
 
                 fragmentTransaction.commit();

@@ -30,9 +30,10 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
-                // The arrow does not pop the stack; it replaces the frame content with a new
-                // PaymentOption.
+                // The arrow pops the entry that opened this page, then replaces the frame content
+                // with a new PaymentOption.
                 fragmentTransaction.replace(R.id.frame,new PaymentOption());
 
                 fragmentTransaction.commit();

@@ -32,6 +32,7 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
                 // A new PaymentOption is created each time with no back-stack entry.
                 fragmentTransaction.replace(R.id.frame,new PaymentOption());

@@ -31,6 +31,7 @@ public class LostPassword extends Fragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
                 // The frame gets a fresh PasswordManagemnt and no back-stack entry.
                 fragmentTransaction.replace(R.id.frame,new PasswordManagemnt());

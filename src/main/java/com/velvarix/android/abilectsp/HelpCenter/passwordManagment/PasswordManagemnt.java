@@ -40,11 +40,12 @@ public class PasswordManagemnt extends Fragment {
         toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_black_back);
         fmanager=getActivity().getSupportFragmentManager();
-        // Replaces without addToBackStack, so the help center is rebuilt fresh rather than popped
-        // back to.
+        // Pops the entry that opened this page, then replaces without addToBackStack, so the help
+        // center is rebuilt fresh.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
                 fragmentTransaction.replace(R.id.frame,new HelpCenterFragment());
                 fragmentTransaction.commit();

@@ -30,6 +30,7 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
                 // A fresh PasswordManagemnt replaces this page and no back-stack entry is added.
                 fragmentTransaction.replace(R.id.frame,new PasswordManagemnt());

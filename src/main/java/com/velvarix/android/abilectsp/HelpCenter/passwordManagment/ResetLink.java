@@ -31,8 +31,9 @@ Toolbar toolbar;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fmanager.popBackStack();
                 fragmentTransaction=fmanager.beginTransaction();
-                // Rebuilds the list instead of popping the stack.
+                // Rebuilds the list once the entry that opened this page is popped.
                 fragmentTransaction.replace(R.id.frame,new PasswordManagemnt());
                 fragmentTransaction.commit();
             }

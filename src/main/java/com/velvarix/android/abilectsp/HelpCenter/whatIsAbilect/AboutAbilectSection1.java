@@ -39,6 +39,7 @@ public class AboutAbilectSection1 extends Fragment
             @Override
             public void onClick(View view)
             {
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 WhatisAbilectFragment section1 = new  WhatisAbilectFragment();
                 fragmentTransaction.replace(R.id.frame, section1);

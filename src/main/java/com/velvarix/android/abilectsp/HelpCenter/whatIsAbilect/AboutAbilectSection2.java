@@ -47,6 +47,7 @@ public class AboutAbilectSection2 extends Fragment
             @Override
             public void onClick(View view)
             {
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 WhatisAbilectFragment section1 = new  WhatisAbilectFragment();
                 // Not added to the back stack, so the system back key cannot undo this step on its

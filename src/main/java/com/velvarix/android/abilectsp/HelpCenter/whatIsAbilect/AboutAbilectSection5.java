@@ -42,6 +42,7 @@ public class AboutAbilectSection5 extends Fragment
             @Override
             public void onClick(View view)
             {
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 WhatisAbilectFragment section1 = new  WhatisAbilectFragment();
                 fragmentTransaction.replace(R.id.frame, section1);

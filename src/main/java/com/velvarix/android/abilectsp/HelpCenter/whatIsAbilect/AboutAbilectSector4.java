@@ -40,6 +40,7 @@ public class AboutAbilectSector4 extends Fragment
             @Override
             public void onClick(View view)
             {
+                fmanager.popBackStack();
                 fragmentTransaction = fmanager.beginTransaction();
                 WhatisAbilectFragment section1 = new  WhatisAbilectFragment();
                 // Not added to the back stack, so the system back key cannot undo this replace on
