@@ -102,7 +102,7 @@ public class AddIndividuals extends AppCompatActivity {
 
             // Shown non-cancelable. The country success path never dismisses it. It is closed by
             // the city listeners, which run once the country spinner selects its first entry after
-            // the adapter is set.
+            // the adapter is set, or by the country listener when its reply can't be read.
             loading = ProgressDialog.show(AddIndividuals.this, "", "", false, false);
             StringRequest cstRequest = new StringRequest(Request.Method.GET,
                     "https://service.example/api/allcountrylist", new Response.Listener<String>() {
@@ -136,6 +136,8 @@ public class AddIndividuals extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading.dismiss();
+                        Toast.makeText(AddIndividuals.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                     }
 
                 }

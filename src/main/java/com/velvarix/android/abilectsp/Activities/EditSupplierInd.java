@@ -165,7 +165,8 @@ public class EditSupplierInd extends AppCompatActivity {
             Toast.makeText(EditSupplierInd.this, "Network not available", Toast.LENGTH_SHORT).show();
         } else {
             // Success here does not dismiss this dialog. The city response for the first selected
-            // country dismisses it, so the screen stays blocked until both lists arrive.
+            // country dismisses it, so the screen stays blocked until both lists arrive, unless the
+            // country reply can't be read.
             this.loading = ProgressDialog.show(this, "", "", false, false);
             // 0 is Volley's Request.Method.GET.
             StringRequest stringRequest = new StringRequest(0, "https://backend.example/api/allcountrylist", new Response.Listener<String>() {
@@ -186,6 +187,8 @@ public class EditSupplierInd extends AppCompatActivity {
                         EditSupplierInd.this.setCountryAdapter(countryList);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        EditSupplierInd.this.loading.dismiss();
+                        Toast.makeText(EditSupplierInd.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
