@@ -225,7 +225,7 @@ public class RegisterPartTwoActivity extends AppCompatActivity {
                                 JSONObject jsonObject = userObject.getJSONObject(0);
                              sup_id = jsonObject.getString("sup_temp_id");
 
-                             session.createRegisterSession("" + fullname, "" + email, cCode + mobile, "" + telephone, "" + employee_no, "" + password);
+                             session.createRegisterSession("" + fullname, "" + email, cCode + mobile, "" + telephone, "" + employee_no);
 
                                 Intent intent = new Intent(RegisterPartTwoActivity.this, RegisterVerify.class);
                                 intent.putExtra("sup_id", sup_id);

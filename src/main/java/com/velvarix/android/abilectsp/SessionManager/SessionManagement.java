@@ -104,7 +104,7 @@ public class SessionManagement {
     }
 
 
-    public void createRegisterSession(String fName, String email, String mobile, String telephone, String address, String password) {
+    public void createRegisterSession(String fName, String email, String mobile, String telephone, String address) {
         editor.putBoolean(IS_SIGNED_IN, true);
         editor.putString(KEY_FULLNAME, fName);
         editor.putString(KEY_EMAIL, email);
