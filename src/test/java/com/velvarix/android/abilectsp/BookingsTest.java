@@ -76,7 +76,9 @@ public class BookingsTest extends AppTest {
         RecyclerView.ViewHolder recycled = adapter.createViewHolder(rv, 0);
         adapter.bindViewHolder(recycled, 1); // BK10422, assigned
         waitFor(() -> recycled.itemView.findViewById(R.id.change_assign).getVisibility() == View.VISIBLE);
-        adapter.bindViewHolder(recycled, 0); // scrolled back to the open BK10421
+        adapter.bindViewHolder(recycled, 1);
+        adapter.bindViewHolder(recycled, 0); // scrolled back to the open BK10421 before the assignee came
+        settle();
         assertEquals("BK10421 " + View.VISIBLE + View.GONE + View.GONE, text(recycled.itemView, R.id.booking_uid) + " "
                 + recycled.itemView.findViewById(R.id.assign_button).getVisibility()
                 + recycled.itemView.findViewById(R.id.change_assign).getVisibility()
@@ -93,6 +95,11 @@ public class BookingsTest extends AppTest {
         waitForToast("Task Assigned");
         assertEquals("HomeActivity", nextStarted());
         assertEquals("Task Assigned 2", assignee("1"));
+
+        View other = booking(home, "BK10422");
+        waitFor(() -> other.findViewById(R.id.change_assign).getVisibility() == View.VISIBLE);
+        pick(other.findViewById(R.id.change_assign), 0);
+        assertEquals("Please select an Individual", toast());
     }
 
     @Test

@@ -64,8 +64,8 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
     }
 
     /**
-     * Hold the last radio selection made in the picker dialog. individual_id stays null until a
-     * radio button is checked, and the Done button refuses to proceed while it is null.
+     * Hold the last radio selection made in the picker dialog. Each picker starts individual_id at
+     * null, and the Done button refuses to proceed until a radio button is checked.
      */
     String text = "";
     Integer individual_id;
@@ -105,7 +105,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
             holder.pdetails.setVisibility(View.VISIBLE);
 
             // The assignee's name arrives asynchronously. findName updates this holder's views
-            // only when the response comes back.
+            // when the response comes back, unless the holder shows another booking by then.
             findName(bookings.get(position).getAssign_to(), holder);
 
             holder.sendMessage.setOnClickListener(new View.OnClickListener() {
@@ -202,10 +202,12 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
         if (!CheckConnection.haveNetworkConnection(ctx))
             Toast.makeText(ctx, "Network not available", Toast.LENGTH_SHORT).show();
         else {
+            final String booking_uid = holder.booking_uid.getText().toString();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/getParticularIndividual", new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("responseIndividual:", "" + response);
+                    if (!booking_uid.equals(holder.booking_uid.getText().toString())) return;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray jsonArray = jsonObject.getJSONArray("particular_individual");
@@ -326,6 +328,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
      */
     private void showJson(JSONArray jsonArray, final String booking_uid) {
         indList = new ArrayList<>();
+        individual_id = null;
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
