@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.SessionManager.SessionManagement;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
@@ -117,7 +117,7 @@ public class RegisterAScompany extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterAScompany.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(RegisterAScompany.this).getRequestQueue();
         requestQueue.add(request);
     }
 }

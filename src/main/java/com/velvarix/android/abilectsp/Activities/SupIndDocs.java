@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.R;
 import com.velvarix.android.abilectsp.Utils.CheckConnection;
 import com.velvarix.android.abilectsp.Utils.Constants;
@@ -133,7 +133,7 @@ public class SupIndDocs extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(SupIndDocs.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(SupIndDocs.this).getRequestQueue();
         requestQueue.add(request);
     }
 }

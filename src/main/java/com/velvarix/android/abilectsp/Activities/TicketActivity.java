@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.velvarix.android.abilectsp.Utils.SingletonVolley;
 import com.velvarix.android.abilectsp.Adapter.MessageAdapter;
 import com.velvarix.android.abilectsp.Pojo.BeanTicketDetail;
 import com.velvarix.android.abilectsp.R;
@@ -129,7 +129,7 @@ public class TicketActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(TicketActivity.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(TicketActivity.this).getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -163,7 +163,7 @@ public class TicketActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(TicketActivity.this);
+        RequestQueue requestQueue = SingletonVolley.getInstance(TicketActivity.this).getRequestQueue();
         requestQueue.add(request);
     }
 }
