@@ -91,12 +91,12 @@ public class EditProfile extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), getString(R.string.network), Toast.LENGTH_LONG).show();
         }
 
-        edit_mob.setText((CharSequence) session.getUserDetails().get("mobile"));
-        edit_email.setText((CharSequence) session.getUserDetails().get("email"));
-        edit_about.setText((CharSequence) session.getUserDetails().get("business_desc"));
-        edit_phone.setText((CharSequence) session.getUserDetails().get("business_mobile"));
-        edit_employee.setText((CharSequence) session.getUserDetails().get("employee_no"));
-        edit_company_name.setText((CharSequence) session.getUserDetails().get("business_name"));
+        edit_mob.setText(session.getUserDetails().get("mobile"));
+        edit_email.setText(session.getUserDetails().get("email"));
+        edit_about.setText(session.getUserDetails().get("business_desc"));
+        edit_phone.setText(session.getUserDetails().get("business_mobile"));
+        edit_employee.setText(session.getUserDetails().get("employee_no"));
+        edit_company_name.setText(session.getUserDetails().get("business_name"));
         edit_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,7 +88,7 @@ public class EmpProfileFragment extends Fragment {
                 AccountKitController.getApplicationContext(),
                 sharedPreferences.getString("aboutEmp", "N/A")
         );
-        justifiedTextView.setWordSpacing((float) 15);
+        justifiedTextView.setWordSpacing(15);
         // A fresh layout is inflated on each onCreateView, so this adds one view per created view.
         textaboutUs.addView(justifiedTextView);
         logout.setOnClickListener(new View.OnClickListener() {

@@ -141,7 +141,7 @@ public class HistoryFragment extends Fragment {
                             // this list as it stands once getEmpHis returns.
                             mEmpHistoryList = new ArrayList<>();
                             // Any result other than true takes the empty-state branch.
-                            if (Boolean.valueOf(EmpHistoryJson.getEmpHis(response, relativeLayout))) {
+                            if (EmpHistoryJson.getEmpHis(response, relativeLayout)) {
                                 empHistoryAdapter = new EmpHistoryAdapter(ctx, mEmpHistoryList);
                                 recyclerView.setAdapter(empHistoryAdapter);
                             } else {
@@ -196,7 +196,7 @@ public class HistoryFragment extends Fragment {
                         public void onResponse(String response) {
                             loading.dismiss();
                             mHistoryList = new ArrayList<>();
-                            if (Boolean.valueOf(HistoryJson.getEmpHis(response, relativeLayout))) {
+                            if (HistoryJson.getEmpHis(response, relativeLayout)) {
                                 HistoryAdapter = new HistoryAdapter(ctx, mHistoryList);
                                 recyclerView.setAdapter(HistoryAdapter);
                             } else {
