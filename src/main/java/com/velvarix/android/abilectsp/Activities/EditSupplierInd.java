@@ -168,8 +168,7 @@ public class EditSupplierInd extends AppCompatActivity {
             // country dismisses it, so the screen stays blocked until both lists arrive, unless the
             // country reply can't be read.
             this.loading = ProgressDialog.show(this, "", "", false, false);
-            // 0 is Volley's Request.Method.GET.
-            StringRequest stringRequest = new StringRequest(0, "https://backend.example/api/allcountrylist", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://backend.example/api/allcountrylist", new Response.Listener<String>() {
                 public void onResponse(String str) {
                     try {
                         JSONArray jSONArray = new JSONObject(str).getJSONArray("country");

@@ -2,6 +2,7 @@ package com.velvarix.android.abilectsp.Activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class RegisterVerify extends AppCompatActivity {
         }, 60000);
         session = new SessionManagement(this);
 
-        sharedPreferences = getSharedPreferences("AbilectPref", 0);
+        sharedPreferences = getSharedPreferences("AbilectPref", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         submit.setOnClickListener(new View.OnClickListener() {

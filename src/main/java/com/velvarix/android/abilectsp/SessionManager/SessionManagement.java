@@ -34,9 +34,7 @@ public class SessionManagement {
     SharedPreferences.Editor editor;
     Context _context;
 
-    int PRIVATE_MODE = 0;
-
-// 0 for private mode
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public SessionManagement(Context context) {
         this._context = context;
