@@ -185,8 +185,8 @@ public class AddIndividuals extends AppCompatActivity {
                             // The server reply is shown as is. Any successful HTTP response closes
                             // the form, whatever its body says.
                             Toast.makeText(AddIndividuals.this, "" + response, Toast.LENGTH_SHORT).show();
-                            Intent fJn = new Intent(AddIndividuals.this, HomeActivity.class);
-                            startActivity(fJn);
+                            Intent intent = new Intent(AddIndividuals.this, HomeActivity.class);
+                            startActivity(intent);
                             // Finishing the activity keeps Back from returning to an already
                             // submitted form.
                             finish();

@@ -88,10 +88,10 @@ public class EditSupplierInd extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (CheckConnection.haveNetworkConnection(EditSupplierInd.this.getApplicationContext())) {
+                if (CheckConnection.haveNetworkConnection(getApplicationContext())) {
                     submitform();
                 } else {
-                    Toast.makeText(EditSupplierInd.this.getApplicationContext(), getString(R.string.network), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.network), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -109,9 +109,9 @@ public class EditSupplierInd extends AppCompatActivity {
             this.loading = ProgressDialog.show(this, "", "");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/supplierapi/ServicesindividualUpdate", new Response.Listener<String>() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
-                public void onResponse(String str) {
-                    EditSupplierInd.this.loading.dismiss();
-                    Toast.makeText(EditSupplierInd.this, "" + str, Toast.LENGTH_SHORT).show();
+                public void onResponse(String response) {
+                    loading.dismiss();
+                    Toast.makeText(EditSupplierInd.this, "" + response, Toast.LENGTH_SHORT).show();
 
                     // Any successful HTTP response is toasted as-is and leads to HomeActivity.
                     // Finishing this screen keeps back from returning to it.
@@ -122,7 +122,7 @@ public class EditSupplierInd extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 public void onErrorResponse(VolleyError volleyError) {
-                    EditSupplierInd.this.loading.dismiss();
+                    loading.dismiss();
                     Toast.makeText(EditSupplierInd.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                 }
             }) {
@@ -169,31 +169,31 @@ public class EditSupplierInd extends AppCompatActivity {
             // country reply can't be read.
             this.loading = ProgressDialog.show(this, "", "", false, false);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://backend.example/api/allcountrylist", new Response.Listener<String>() {
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     try {
-                        JSONArray jSONArray = new JSONObject(str).getJSONArray("country");
-                        for (int i = 0; i < jSONArray.length(); i++) {
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("country");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // A repeated country_name keeps the id of its last entry, while the
                             // spinner lists the name twice.
-                            countryCity.put(jSONObject.getString("country_name"), jSONObject.getString("country_id"));
-                            countryList.add(jSONObject.getString("country_name"));
+                            countryCity.put(jsonObject.getString("country_name"), jsonObject.getString("country_id"));
+                            countryList.add(jsonObject.getString("country_name"));
                         }
                         Log.d("EPJson", "size:" + countryList.size());
                         Log.d("EPJSON", "" + countryList.get(0));
                         // Setting the adapter makes the spinner select its first item. That fires
                         // onItemSelected and starts the city request.
-                        EditSupplierInd.this.setCountryAdapter(countryList);
+                        setCountryAdapter(countryList);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        EditSupplierInd.this.loading.dismiss();
+                        loading.dismiss();
                         Toast.makeText(EditSupplierInd.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    EditSupplierInd.this.loading.dismiss();
+                    loading.dismiss();
                     Log.d("EditProfileActivity", volleyError.toString());
                     Toast.makeText(EditSupplierInd.this, "Error Connecting to Server", Toast.LENGTH_SHORT).show();
                 }
@@ -217,9 +217,9 @@ public class EditSupplierInd extends AppCompatActivity {
         // Runs for the initial automatic selection and for every later change.
         add_country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemSelected(final AdapterView<?> adapterView, View view, int position, long id) {
                 add_country.getSelectedItemPosition();
-                country = (String) adapterView.getItemAtPosition(i);
+                country = (String) adapterView.getItemAtPosition(position);
                 Log.d("country", country);
                 cc.setCountry(country);
                 // Fresh containers for each selection, so cities of the previous country are not
@@ -293,23 +293,23 @@ public class EditSupplierInd extends AppCompatActivity {
             this.loading = ProgressDialog.show(this, "", "");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/supplierapi/getParticularIndividual", new Response.Listener<String>() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     loading.dismiss();
                     try {
                         // Only the first entry of particular_individual is used. An empty array
                         // throws JSONException, which is caught and leaves the fields unchanged.
-                        JSONObject jSONObject = new JSONObject(str).getJSONArray("particular_individual").getJSONObject(0);
-                        fname.setText("" + jSONObject.getString("individual_fname"));
-                        lname.setText("" + jSONObject.getString("individual_lname"));
-                        mobile.setText("" + jSONObject.getString("individual_mobile"));
-                        email.setText("" + jSONObject.getString("individual_email"));
-                        address.setText("" + jSONObject.getString("individual_address"));
-                        zipcode.setText("" + jSONObject.getString("individual_zipcode"));
-                        experience.setText("" + jSONObject.getString("individual_experience"));
-                        city = jSONObject.getString("individual_city");
+                        JSONObject jsonObject = new JSONObject(response).getJSONArray("particular_individual").getJSONObject(0);
+                        fname.setText("" + jsonObject.getString("individual_fname"));
+                        lname.setText("" + jsonObject.getString("individual_lname"));
+                        mobile.setText("" + jsonObject.getString("individual_mobile"));
+                        email.setText("" + jsonObject.getString("individual_email"));
+                        address.setText("" + jsonObject.getString("individual_address"));
+                        zipcode.setText("" + jsonObject.getString("individual_zipcode"));
+                        experience.setText("" + jsonObject.getString("individual_experience"));
+                        city = jsonObject.getString("individual_city");
                         cityS.setText(city);
                         for (Map.Entry<String, String> e : countryCity.entrySet())
-                            if (e.getValue().equals(jSONObject.getString("individual_country"))) add_country.setSelection(countryList.indexOf(e.getKey()), false);
+                            if (e.getValue().equals(jsonObject.getString("individual_country"))) add_country.setSelection(countryList.indexOf(e.getKey()), false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
