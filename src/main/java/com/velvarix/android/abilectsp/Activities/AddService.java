@@ -127,10 +127,10 @@ public class AddService extends AppCompatActivity {
                                 // ...]}. A missing key throws and leaves the spinner empty.
                                 JSONArray servicecategory=serviceCategory.getJSONArray("servicecategory");
                                 for(int i=0;i<servicecategory.length();i++){
-                                    JSONObject country=servicecategory.getJSONObject(i);
+                                    JSONObject category=servicecategory.getJSONObject(i);
 
-                                    serviceIds.put(country.getString("services_name"),country.getString("services_id"));
-                                    services.add(country.getString("services_name"));
+                                    serviceIds.put(category.getString("services_name"),category.getString("services_id"));
+                                    services.add(category.getString("services_name"));
 
 
                                 }
@@ -140,7 +140,7 @@ public class AddService extends AppCompatActivity {
                                 }
                                 // A non-empty adapter makes the spinner select item 0, which sets
                                 // service through the listener.
-                                setCountryAdapter(services);
+                                setServiceAdapter(services);
                             } catch (JSONException e) {
                                 // A parse failure is only printed; the user gets no toast and the
                                 // spinner stays empty.
@@ -251,13 +251,13 @@ public class AddService extends AppCompatActivity {
     /**
      * Fills the service spinner with the given names and records the chosen name in service.
      */
-    public void setCountryAdapter(ArrayList<String>  countries){
+    public void setServiceAdapter(ArrayList<String>  serviceNames){
 
-        Log.d("CountryAdapter",""+countries.size());
+        Log.d("CountryAdapter",""+serviceNames.size());
         Log.d("HAshMAp Size",""+serviceIds.size());
 
 
-        ArrayAdapter adapter=new ArrayAdapter(AddService.this,R.layout.spinner_item,countries);
+        ArrayAdapter adapter=new ArrayAdapter(AddService.this,R.layout.spinner_item,serviceNames);
         service_list.setAdapter(adapter);
         service_list.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

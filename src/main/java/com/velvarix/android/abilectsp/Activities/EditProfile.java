@@ -124,10 +124,10 @@ public class EditProfile extends AppCompatActivity {
                             JSONArray jsonArrayCover = jsonObject.getJSONArray("country");
                             for (int i = 0; i < jsonArrayCover.length(); i++) {
                                 JSONObject c = jsonArrayCover.getJSONObject(i);
-                                String path = c.getString("country_name");
-                                String pathHash = c.getString("country_id");
+                                String countryName = c.getString("country_name");
+                                String countryId = c.getString("country_id");
 
-                                countryCity.put(path, pathHash);
+                                countryCity.put(countryName, countryId);
                                 countryList.add(c.getString("country_name"));
                             }
                             Log.d("EPJson", "size:" + countryList.size());
@@ -322,10 +322,10 @@ public class EditProfile extends AppCompatActivity {
                                     JSONArray jsonArrayCover = jsonObject.getJSONArray("city");
                                     for (int i = 0; i < jsonArrayCover.length(); i++) {
                                         JSONObject c = jsonArrayCover.getJSONObject(i);
-                                        String path1 = c.getString("city_name");
-                                        String pathHash1 = c.getString("city_id");
+                                        String cityName = c.getString("city_name");
+                                        String cityId = c.getString("city_id");
 
-                                        cityAddress.put(path1, pathHash1);
+                                        cityAddress.put(cityName, cityId);
                                         cityList.add(c.getString("city_name"));
                                     }
                                     setCityAdapter(cityList);

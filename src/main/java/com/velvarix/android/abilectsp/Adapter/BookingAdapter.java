@@ -370,9 +370,9 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     // get selected radio button from radioGroup
-                    int selectedId = group.getChildCount();
+                    int childCount = group.getChildCount();
 
-                    for (int x = 0; x < selectedId; x++) {
+                    for (int x = 0; x < childCount; x++) {
                         RadioButton btn = (RadioButton) group.getChildAt(x);
                         if (btn.getId() == checkedId) {
                             Log.e("selected RadioButton->", btn.getText().toString());

@@ -170,7 +170,7 @@ public class EmpHistoryAdapter extends RecyclerView.Adapter<EmpHistoryAdapter.My
                                         int scTFinal = Integer.parseInt(invoice_total);
                                         int adSum = Integer.parseInt(invoice_addamt);
                                         int sub = Integer.parseInt(invoice_disamt);
-                                        int vatSum = Integer.parseInt(invoice_vatrate);
+                                        int vatRate = Integer.parseInt(invoice_vatrate);
 
                                         int vt = scTFinal + adSum - sub;
 
@@ -178,7 +178,7 @@ public class EmpHistoryAdapter extends RecyclerView.Adapter<EmpHistoryAdapter.My
                                         // The cast to double keeps the fraction. For example,
                                         // total 100, additional 20, discount 10 and rate 5 give vt
                                         // 110 and 5.5 VAT.
-                                        double vatAmt = (double) vt * vatSum / 100.00;
+                                        double vatAmt = (double) vt * vatRate / 100.00;
 
                                         // Double.toString gives text such as "5.5" or "110.0",
                                         // with no rounding and no currency.

@@ -163,7 +163,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                                             int scTFinal = Integer.parseInt(invoice_total);
                                             int adSum = Integer.parseInt(invoice_addamt);
                                             int sub = Integer.parseInt(invoice_disamt);
-                                            int vatSum = Integer.parseInt(invoice_vatrate);
+                                            int vatRate = Integer.parseInt(invoice_vatrate);
 
                                             // The taxable base is total plus the additional amount
                                             // minus the discount.
@@ -173,7 +173,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                                             // Worked example: total 200, additional 0, discount 50
                                             // and rate 10 give vt 150, then 150 * 10 / 100.0 =
                                             // 15.0.
-                                            double vatAmt = (double) vt * vatSum / 100.00;
+                                            double vatAmt = (double) vt * vatRate / 100.00;
 
                                             // The text is Java's default double form, e.g. "15.0",
                                             // with no rounding or currency symbol.

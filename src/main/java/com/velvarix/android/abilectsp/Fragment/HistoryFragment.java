@@ -57,7 +57,7 @@ public class HistoryFragment extends Fragment {
 
     RelativeLayout relativeLayout;
     static RecyclerView recyclerView;
-    private static HistoryAdapter HistoryAdapter;
+    private static HistoryAdapter historyAdapter;
     private static EmpHistoryAdapter empHistoryAdapter;
     private static ProgressDialog loading;
     private LinearLayoutManager layoutManager;
@@ -196,9 +196,9 @@ public class HistoryFragment extends Fragment {
                         public void onResponse(String response) {
                             loading.dismiss();
                             mHistoryList = new ArrayList<>();
-                            if (HistoryJson.getEmpHis(response, relativeLayout)) {
-                                HistoryAdapter = new HistoryAdapter(ctx, mHistoryList);
-                                recyclerView.setAdapter(HistoryAdapter);
+                            if (HistoryJson.getHis(response, relativeLayout)) {
+                                historyAdapter = new HistoryAdapter(ctx, mHistoryList);
+                                recyclerView.setAdapter(historyAdapter);
                             } else {
                                 recyclerView.setVisibility(View.GONE);
                                 relativeLayout.setVisibility(View.VISIBLE);

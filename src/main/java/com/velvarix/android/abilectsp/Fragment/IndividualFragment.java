@@ -70,7 +70,7 @@ public class IndividualFragment extends Fragment {
         adapter = new IndividualAdapter(getContext(), individualsArrayList);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        getBookings();
+        getIndividuals();
         // Compared case-insensitively. For a category other than "Business" or "individual", the
         // button stays visible but has no click listener.
         if (HomeActivity.category.equalsIgnoreCase("Business")) {
@@ -141,7 +141,7 @@ public class IndividualFragment extends Fragment {
      * "supplier_id".
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void getBookings() {
+    private void getIndividuals() {
         if (!CheckConnection.haveNetworkConnection(getContext())) {
             Toast.makeText(getContext(), "Network not available", Toast.LENGTH_SHORT).show();
         } else {
@@ -156,8 +156,8 @@ public class IndividualFragment extends Fragment {
                             try {
                                 // If the response is not JSON or has no "supplierIndivisual"
                                 // array, the exception is only logged and the list stays empty.
-                                JSONObject array = new JSONObject(response);
-                                JSONArray jsonarray = array.getJSONArray("supplierIndivisual");
+                                JSONObject jsonObject = new JSONObject(response);
+                                JSONArray jsonarray = jsonObject.getJSONArray("supplierIndivisual");
                                 Log.d("JsonLEngth", jsonarray.length() + "");
                                 Log.d("IF", "Success");
                                 showJson(jsonarray);

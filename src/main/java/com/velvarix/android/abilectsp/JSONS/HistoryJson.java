@@ -22,10 +22,9 @@ public class HistoryJson {
     static Boolean status= false;
 
     /**
-     * Shares its name with EmpHistoryJson.getEmpHis but reads a different key and fills a
-     * different list. Touches the view, so call it on the UI thread.
+     * Like EmpHistoryJson.getEmpHis, but reads a different key and fills a different list. Touches the view, so call it on the UI thread.
      */
-    public static boolean getEmpHis(String response, RelativeLayout relativeLayout) {
+    public static boolean getHis(String response, RelativeLayout relativeLayout) {
 
 
         status = false;

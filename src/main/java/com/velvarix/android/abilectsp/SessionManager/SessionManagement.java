@@ -72,7 +72,7 @@ public class SessionManagement {
         editor.commit();
     }
 
-    public void createRegisterCompanySession(String supplierCategory, String companyName, String companyEmail, String companyNumber, String employeeNumber, String businessName, String businessReg, String businessType, String supplierId) {
+    public void createRegisterCompanySession(String supplierCategory, String companyName, String companyEmail, String companyNumber, String employeeNumber, String businessName, String businessMobile, String businessDesc, String supplierId) {
         editor.putBoolean(IS_SIGNED_IN, true);
         editor.putString(SUPPLIER_CATEGORY, supplierCategory);
         editor.putString(KEY_FULLNAME, companyName);
@@ -80,35 +80,35 @@ public class SessionManagement {
         editor.putString(KEY_MOBILE, companyNumber);
         editor.putString(KEY_EMPLOYEE_NO, employeeNumber);
         editor.putString(BUSINESS_NAME, businessName);
-        editor.putString(BUSINESS_DESC, businessType);
-        editor.putString(BUSINESS_MOBILE, businessReg);
+        editor.putString(BUSINESS_DESC, businessDesc);
+        editor.putString(BUSINESS_MOBILE, businessMobile);
 
         editor.putString(KEY_ID, supplierId);
         editor.commit();
     }
 
-    public void createLoginBusSession(String supplierCategory, String companyName, String companyEmail, String companyNumber, String businessReg, String businessName, String supplierId, String employeeNumber, String businessType) {
+    public void createLoginBusSession(String supplierCategory, String companyName, String companyEmail, String companyNumber, String businessMobile, String businessName, String supplierId, String employeeNumber, String businessDesc) {
         editor.putBoolean(IS_SIGNED_IN, true);
         editor.putString(KEY_FULLNAME, companyName);
         editor.putString(SUPPLIER_CATEGORY, supplierCategory);
         editor.putString(KEY_EMAIL, companyEmail);
-        editor.putString(BUSINESS_MOBILE, businessReg);
+        editor.putString(BUSINESS_MOBILE, businessMobile);
         editor.putString(KEY_MOBILE, companyNumber);
         editor.putString(BUSINESS_NAME, businessName);
         editor.putString(KEY_ID, supplierId);
         editor.putString(KEY_EMPLOYEE_NO, employeeNumber);
-        editor.putString(BUSINESS_DESC, businessType);
+        editor.putString(BUSINESS_DESC, businessDesc);
         editor.commit();
     }
 
 
-    public void createRegisterSession(String fName, String email, String mobile, String telephone, String address) {
+    public void createRegisterSession(String fName, String email, String mobile, String telephone, String employeeNo) {
         editor.putBoolean(IS_SIGNED_IN, true);
         editor.putString(KEY_FULLNAME, fName);
         editor.putString(KEY_EMAIL, email);
         editor.putString(KEY_TELEPHONE, telephone);
         editor.putString(KEY_MOBILE, mobile);
-        editor.putString(KEY_EMPLOYEE_NO, address);
+        editor.putString(KEY_EMPLOYEE_NO, employeeNo);
         editor.remove(KEY_PASSWORD);
         editor.commit();
     }

@@ -45,9 +45,9 @@ public class PrefUtils {
         return preferences.getString(bookingAddress, "");
     }
 
-    public void setBookingAddress(String userId) {
+    public void setBookingAddress(String address) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(bookingAddress, userId);
+        editor.putString(bookingAddress, address);
         editor.commit();
     }
 
@@ -57,9 +57,9 @@ public class PrefUtils {
         return preferences.getString(bookingDate, "");
     }
 
-    public void setBookingDate(String userId) {
+    public void setBookingDate(String date) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(bookingDate, userId);
+        editor.putString(bookingDate, date);
         editor.commit();
     }
 
@@ -69,9 +69,9 @@ public class PrefUtils {
         return preferences.getString(bookingTime, "");
     }
 
-    public void setBookingTime(String userId) {
+    public void setBookingTime(String time) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(bookingTime, userId);
+        editor.putString(bookingTime, time);
         editor.commit();
     }
 
