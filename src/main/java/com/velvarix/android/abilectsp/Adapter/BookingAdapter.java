@@ -138,7 +138,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                             // error listeners dismiss it, and success dismisses it before parsing,
                             // so a JSON error does not leave it showing.
                             loading = ProgressDialog.show(ctx, "", "");
-                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/AllIndivisualOfSupplier", new com.android.volley.Response.Listener<String>() {
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/AllIndivisualOfSupplier", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     loading.dismiss();
@@ -155,7 +155,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                                         e.printStackTrace();
                                     }
                                 }
-                            }, new com.android.volley.Response.ErrorListener() {
+                            }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     loading.dismiss();
@@ -203,7 +203,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
             Toast.makeText(ctx, "Network not available", Toast.LENGTH_SHORT).show();
         else {
             final String booking_uid = holder.booking_uid.getText().toString();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/getParticularIndividual", new com.android.volley.Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/getParticularIndividual", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("responseIndividual:", "" + response);
@@ -239,7 +239,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                                         Toast.makeText(ctx, "Network not available", Toast.LENGTH_SHORT).show();
                                     else {
                                         loading = ProgressDialog.show(ctx, "", "");
-                                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/AllIndivisualOfSupplier", new com.android.volley.Response.Listener<String>() {
+                                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/AllIndivisualOfSupplier", new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
                                                 loading.dismiss();
@@ -254,7 +254,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                        }, new com.android.volley.Response.ErrorListener() {
+                                        }, new Response.ErrorListener() {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 loading.dismiss();
@@ -290,7 +290,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                         e.printStackTrace();
                     }
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
@@ -361,7 +361,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
 
             }
 
-            final android.support.v7.app.AlertDialog.Builder alertdialog = new android.support.v7.app.AlertDialog.Builder(ctx);
+            final AlertDialog.Builder alertdialog = new AlertDialog.Builder(ctx);
             alertdialog.setTitle("Select Individual");
             alertdialog.setView(newView);
 
@@ -394,7 +394,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                 }
             });
 
-            final android.support.v7.app.AlertDialog dialog = alertdialog.create();
+            final AlertDialog dialog = alertdialog.create();
             dialog.show();
 
             // getButton returns null before show(). Setting the listener on the Button itself also
@@ -427,7 +427,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
             Toast.makeText(ctx, "Network not available", Toast.LENGTH_SHORT).show();
         else {
             loading = ProgressDialog.show(ctx, "", "");
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/TaskAssignbySupplier", new com.android.volley.Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://supplier.example/supplierapi/TaskAssignbySupplier", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     loading.dismiss();
@@ -435,7 +435,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingHolder> {
                     ctx.startActivity(new Intent(ctx, HomeActivity.class));
 
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     loading.dismiss();
