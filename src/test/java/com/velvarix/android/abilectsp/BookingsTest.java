@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.*;
 
-/** J6 and J7: the business's open bookings, assigning them, and the booking chat. */
+/** The business's open bookings, assigning them, and the booking chat. */
 @Config(qualifiers = "h2000dp")
 public class BookingsTest extends AppTest {
 

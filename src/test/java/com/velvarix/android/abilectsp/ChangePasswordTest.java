@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J13: ChangePassword, opened from the profile tab, posts to the endpoint of HomeActivity.category. */
+/** ChangePassword, opened from the profile tab, posts to the endpoint of HomeActivity.category. */
 public class ChangePasswordTest extends AppTest {
 
     @BeforeClass

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the employee's Profile tab shows the session's details and leads to log out and change password. */
+/** The employee's Profile tab shows the session's details and leads to log out and change password. */
 public class EmpProfileTest extends AppTest {
 
     private static View profile() {

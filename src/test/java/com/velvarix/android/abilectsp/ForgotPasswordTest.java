@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J4: a Business or an Employee gets a code by SMS, and the code becomes the password. */
+/** A Business or an Employee gets a code by SMS, and the code becomes the password. */
 public class ForgotPasswordTest extends AppTest {
 
     @BeforeClass

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 home tabs and drawer, J19 help center, J20 info pages, J21 no-bookings placeholders. */
+/** The home tabs and drawer, the help center, the info pages and the no-bookings placeholders. */
 public class HomeTest extends AppTest {
 
     private static Activity home(Runnable session) {

@@ -20,7 +20,7 @@ import java.util.Base64;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a business's individuals: list, add, edit and their documents. */
+/** A business's individuals: list, add, edit and their documents. */
 @Config(qualifiers = "h2000dp")
 public class IndividualsTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J8 and J9: an employee invoices a booking; the history tabs show completed bookings and their invoices. */
+/** An employee invoices a booking; the history tabs show completed bookings and their invoices. */
 @Config(qualifiers = "h2000dp")
 public class InvoicesTest extends AppTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2: each account type signs in against the stand-in API and lands on its home. */
+/** Each account type signs in against the stand-in API and lands on its home. */
 public class LoginTest extends AppTest {
 
     @BeforeClass

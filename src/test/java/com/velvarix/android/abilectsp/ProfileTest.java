@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11 supplier profile tab, J14 edit profile and J15 add service, for the seed's business. */
+/** The supplier profile tab, edit profile and add service, for the seed's business. */
 public class ProfileTest extends AppTest {
 
     @BeforeClass

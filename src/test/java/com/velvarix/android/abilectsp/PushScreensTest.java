@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 and J18: the screens a push opens: lock the pushed booking, answer a customer's chat message. */
+/** The screens a push opens: lock the pushed booking, answer a customer's chat message. */
 public class PushScreensTest extends AppTest {
 
     @BeforeClass

@@ -19,7 +19,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: a push message stores its payload and shows a notification whose tap opens the right screen. */
+/** A push message stores its payload and shows a notification whose tap opens the right screen. */
 public class PushTest extends AppTest {
 
     @Before

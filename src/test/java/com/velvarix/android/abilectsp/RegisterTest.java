@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3: registration from LoginActivity's link through the OTP to a company or a freelancer. */
+/** Registration from LoginActivity's link through the OTP to a company or a freelancer. */
 public class RegisterTest extends AppTest {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher routes by the stored session. */
+/** The launcher routes by the stored session. */
 public class StartTest extends AppTest {
 
     @Test
